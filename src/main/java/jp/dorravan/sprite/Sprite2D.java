@@ -23,7 +23,7 @@ import jp.dorravan.agepan_newSP1.agepan_newSP1;
 public class Sprite2D {
 	
 	/**
-	 * Static and shared by all sprites; setTexture binds this value.
+	 * Static and shared by all sprites. Each sprite binds its own name from textureNo instead.
 	 */
 	public static int delTexNo = 0;
 	
@@ -75,9 +75,8 @@ public class Sprite2D {
 		gl.glTexEnvf(GL10.GL_TEXTURE_ENV,  GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);    
 		gl.glGenTextures(1, textureNo, 0);
 
-		// The texture bound here takes its name from the static delTexNo. textureNo, filled by
-		// glGenTextures, is what txRerease deletes.
-		_textureNo=delTexNo;
+		// Binds the name that glGenTextures put in textureNo, the one txRerease deletes.
+		_textureNo=textureNo[0];
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, _textureNo); 
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bm, 0);           
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_MAG_FILTER,GL10.GL_LINEAR);
@@ -107,7 +106,7 @@ public class Sprite2D {
 		gl.glTexEnvf(GL10.GL_TEXTURE_ENV,  GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);    
 		gl.glGenTextures(1, textureNo, 0);
 
-		_textureNo=delTexNo;
+		_textureNo=textureNo[0];
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, _textureNo); 
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bm, 0);           
 		gl.glTexParameterx(GL10.GL_TEXTURE_2D,GL10.GL_TEXTURE_MAG_FILTER,GL10.GL_LINEAR);

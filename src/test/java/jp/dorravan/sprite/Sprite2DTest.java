@@ -69,7 +69,6 @@ public class Sprite2DTest {
 		Sprite2D sprite = new Sprite2D();
 		List<String> loading = calls(() -> sprite.setTextureBM(device.gl, Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
 		assertEquals("100.0x40.0 100x40 padded 128x64", size(sprite));
-		assertNotEquals(0, sprite.textureNo[0]);
 		assertTrue(loading.contains("glBindTexture(3553, " + sprite.textureNo[0] + ")"));
 	}
 

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,11 +40,15 @@ public class Sprite2DTest {
 		return new ArrayList<>(device.calls.subList(from, device.calls.size()));
 	}
 
-	private Sprite2D load(int resID) {
+	/** Loads a new sprite and checks that the upload went into the texture that it was given. */
+	private Sprite2D load(Consumer<Sprite2D> upload) {
 		Sprite2D sprite = new Sprite2D();
-		List<String> loading = calls(() -> sprite.setTexture(device.gl, activity.getResources(), resID));
-		assertTrue(loading.contains("glBindTexture(3553, " + sprite.textureNo[0] + ")"));
+		assertTrue(calls(() -> upload.accept(sprite)).contains("glBindTexture(3553, " + sprite.textureNo[0] + ")"));
 		return sprite;
+	}
+
+	private Sprite2D load(int resID) {
+		return load(sprite -> sprite.setTexture(device.gl, activity.getResources(), resID));
 	}
 
 	private static String size(Sprite2D sprite) {
@@ -66,10 +71,8 @@ public class Sprite2DTest {
 
 	@Test
 	public void loadsFromABitmapIntoATextureOfItsOwn() {
-		Sprite2D sprite = new Sprite2D();
-		List<String> loading = calls(() -> sprite.setTextureBM(device.gl, Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
+		Sprite2D sprite = load(bitmapSprite -> bitmapSprite.setTextureBM(device.gl, Bitmap.createBitmap(100, 40, Bitmap.Config.ARGB_8888)));
 		assertEquals("100.0x40.0 100x40 padded 128x64", size(sprite));
-		assertTrue(loading.contains("glBindTexture(3553, " + sprite.textureNo[0] + ")"));
 	}
 
 	@Test

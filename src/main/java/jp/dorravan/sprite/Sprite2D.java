@@ -198,7 +198,7 @@ public class Sprite2D {
 			// gives 716.
 			int[] rect = { texX, (texH - _texHeight) + texY, texW, -texH }; 
 			((GL11)gl).glTexParameteriv( GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, rect, 0);
-			((GL11Ext)gl).glDrawTexfOES((float)posX*_ratio, ((float)agepan_newSP1.screenH) - (float)texH*_ratio - (float)posY*_ratio, _pos._z , (float)texW*_ratio, (float)texH*_ratio);
+			((GL11Ext)gl).glDrawTexfOES(posX*_ratio, agepan_newSP1.screenH - texH*_ratio - posY*_ratio, _pos._z , texW*_ratio, texH*_ratio);
 
 		}
 	}
@@ -217,7 +217,7 @@ public class Sprite2D {
 			gl.glBindTexture(GL10.GL_TEXTURE_2D,_textureNo); 
 			int[] rect = { texX, (texH - _texHeight) + texY, texW, -texH }; 
 			((GL11)gl).glTexParameteriv( GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, rect, 0);
-			((GL11Ext)gl).glDrawTexfOES((float)posX*_ratio, ((float)agepan_newSP1.screenH) - (float)dh*_ratio - (float)posY*_ratio, _pos._z , (float)dw*_ratio, (float)dh*_ratio);
+			((GL11Ext)gl).glDrawTexfOES(posX*_ratio, agepan_newSP1.screenH - dh*_ratio - posY*_ratio, _pos._z , dw*_ratio, dh*_ratio);
 		}
 	}
 

@@ -286,9 +286,9 @@ public class Sprite2D {
 		oy=-oy;r/=(agepan_newSP1.screenW/_ratio/2.0f);
 		float vertices[]=new float[n*4*2+32];
 		int p=0;
-		for(int j=0;j<32;j++){
-			float t=(float)((2.0f/32f)*j*Math.PI);
-			float t2=(float)((2.0f/32f)*(j+1)*Math.PI);
+		for(int j=0;j<n;j++){
+			float t=(float)((2.0f/n)*j*Math.PI);
+			float t2=(float)((2.0f/n)*(j+1)*Math.PI);
 			vertices[p++]=(float)Math.cos(t)*r+ox;vertices[p++]=(float)Math.sin(t)*r /(agepan_newSP1.screenH/(float)agepan_newSP1.screenW)+oy;
 			vertices[p++]=(float)Math.cos(t2)*r+ox;vertices[p++]=(float)Math.sin(t2)*r/(agepan_newSP1.screenH/(float)agepan_newSP1.screenW)+oy;
 		}
@@ -314,9 +314,9 @@ public class Sprite2D {
 		oy=-oy;r/=(agepan_newSP1.screenW/_ratio/2.0f);
 		float vertices[]=new float[n*4*2+32];
 		int p=0;
-		for(int j=0;j<32;j++){
-			float t=(float)((2.0f/32f)*j*Math.PI);
-			float t2=(float)((2.0f/32f)*(j+1)*Math.PI);
+		for(int j=0;j<n;j++){
+			float t=(float)((2.0f/n)*j*Math.PI);
+			float t2=(float)((2.0f/n)*(j+1)*Math.PI);
 			vertices[p++]=ox;vertices[p++]=oy;
 			vertices[p++]=(float)Math.cos(t)*r+ox;vertices[p++]=(float)Math.sin(t)*r /(agepan_newSP1.screenH/(float)agepan_newSP1.screenW)+oy;
 			vertices[p++]=(float)Math.cos(t2)*r+ox;vertices[p++]=(float)Math.sin(t2)*r/(agepan_newSP1.screenH/(float)agepan_newSP1.screenW)+oy;

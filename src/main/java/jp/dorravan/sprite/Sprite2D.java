@@ -36,7 +36,8 @@ public class Sprite2D {
 	public int _texHeight;
 	public int _texWidth;
 	public Vector3D _pos ;
-	int[] textureNo=new int[1]; 	int s_wid = 0;
+	int[] textureNo=new int[1];
+	int s_wid = 0;
 	int s_hei = 0;
 	/**
 	 * Shared by every sprite and set only through setGL.
@@ -243,7 +244,8 @@ public class Sprite2D {
 	}
 	public void setColor(float r,float g,float b,float a){
 		// Also stores alpha in GLAlpha, so later sprite draws fade by it too.
-		_gl.glColor4f(r,g,b,a);		agepan_newSP1.GLAlpha=a;
+		_gl.glColor4f(r,g,b,a);
+		agepan_newSP1.GLAlpha=a;
 	}
 	public void setLineWidth(float _w){
 		_gl.glLineWidth(_w);
